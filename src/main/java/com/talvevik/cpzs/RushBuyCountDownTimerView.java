@@ -244,7 +244,7 @@ public class RushBuyCountDownTimerView extends LinearLayout {
 		int time = Integer.valueOf(tv.getText().toString());
 		--time;
 		if (time < 0) {
-			time = 3;
+			time = tv_hour_decade.getText().toString().equals("0") ? 3 : 9;
 			tv.setText(time + "");
 			return true;
 		} else {

@@ -1,0 +1,73 @@
+package com.talvevik.cpzs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import lottery.LotteryServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+// J5、J6：福利彩票与体育彩票两页在显示时取最新开奖
+@RunWith(RobolectricTestRunner.class)
+public class LotteryTabsTest {
+	@Before
+	public void server() throws Exception {
+		LotteryServer.start();
+	}
+
+	static Activity onPage(int page) throws Exception {
+		final Activity activity = Robolectric.setupActivity(MainActivity.class);
+		final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		for (int i = 1; i <= page; i++) {
+			pager.setCurrentItem(i);
+			Idle.sleep(0);
+		}
+		final int scroll = page == 1 ? R.id.scrollview_fucai : R.id.scrollview_ticai;
+		Idle.until(() -> activity.findViewById(scroll).getVisibility() == View.VISIBLE);
+		return activity;
+	}
+
+	private static String text(Activity activity, int... ids) {
+		StringBuilder sb = new StringBuilder();
+		for (int id : ids) {
+			sb.append(LiuhecaiFragmentTest.text(activity, id)).append('|');
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void welfareTabShowsTheLatestDraws() throws Exception {
+		Activity a = onPage(1);
+		assertEquals("福彩3D|2026320 2026-12-07|3|8|1|",
+				text(a, R.id.tv_cpname_fucai3d, R.id.tv_qishuriqi_fucai3d, R.id.tv_hm1_fucai3d, R.id.tv_hm2_fucai3d, R.id.tv_hm3_fucai3d));
+		assertEquals("双色球|2026141 2026-12-07|02|09|14|21|26|30|12|",
+				text(a, R.id.tv_cpname_shuangseqiu, R.id.tv_qishuriqi_shuangseqiu, R.id.tv_hm1_shuangseqiu, R.id.tv_hm2_shuangseqiu,
+						R.id.tv_hm3_shuangseqiu, R.id.tv_hm4_shuangseqiu, R.id.tv_hm5_shuangseqiu, R.id.tv_hm6_shuangseqiu, R.id.tv_hm7_shuangseqiu));
+		assertEquals("七乐彩|2026142 2026-12-07|01|05|12|16|20|24|28|10|",
+				text(a, R.id.tv_cpname_qilecai, R.id.tv_qishuriqi_qilecai, R.id.tv_hm1_qilecai, R.id.tv_hm2_qilecai, R.id.tv_hm3_qilecai,
+						R.id.tv_hm4_qilecai, R.id.tv_hm5_qilecai, R.id.tv_hm6_qilecai, R.id.tv_hm7_qilecai, R.id.tv_hm8_qilecai));
+	}
+
+	@Test
+	public void sportsTabShowsTheLatestDraws() throws Exception {
+		Activity a = onPage(2);
+		assertEquals("大乐透|2026141 2026-12-06|07|14|19|23|35|01|08|",
+				text(a, R.id.tv_cpname_daletou, R.id.tv_qishuriqi_daletou, R.id.tv_hm1_daletou, R.id.tv_hm2_daletou, R.id.tv_hm3_daletou,
+						R.id.tv_hm4_daletou, R.id.tv_hm5_daletou, R.id.tv_hm6_daletou, R.id.tv_hm7_daletou));
+		assertEquals("排列三|2026320 2026-12-07|5|2|7||",
+				text(a, R.id.tv_cpname_pailie3, R.id.tv_qishuriqi_pailie3, R.id.tv_hm1_pailie3, R.id.tv_hm2_pailie3, R.id.tv_hm3_pailie3, R.id.tv_hm4_pailie3));
+		assertEquals("排列五|2026320 2026-12-07|5|2|7|1|9|",
+				text(a, R.id.tv_cpname_pailie5, R.id.tv_qishuriqi_pailie5, R.id.tv_hm1_pailie5, R.id.tv_hm2_pailie5, R.id.tv_hm3_pailie5,
+						R.id.tv_hm4_pailie5, R.id.tv_hm5_pailie5));
+		assertEquals("七星彩|2026141 2026-12-07|1|8|3|6|0|4|09|",
+				text(a, R.id.tv_cpname_qixingcai, R.id.tv_qishuriqi_qixingcai, R.id.tv_hm1_qixingcai, R.id.tv_hm2_qixingcai,
+						R.id.tv_hm3_qixingcai, R.id.tv_hm4_qixingcai, R.id.tv_hm5_qixingcai, R.id.tv_hm6_qixingcai, R.id.tv_hm7_qixingcai));
+	}
+}
