@@ -77,7 +77,7 @@ public class FucaiFragment extends Fragment {
 			public void onClick(View v) {
 				Intent mIntent = new Intent();
 				mIntent.putExtra("title", "七乐彩历史开奖记录");
-				mIntent.putExtra("url", "http://www.lottery-data.example/index.php/Home/Api2/JsonQxc");
+				mIntent.putExtra("url", "http://www.lottery-data.example/index.php/Home/Api2/JsonQlc");
 				mIntent.setClassName("com.talvevik.cpzs","com.talvevik.cpzs.FucaiMoreActivity");
 	  	        startActivity(mIntent);
 			}
