@@ -32,6 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class LotteryServer {
 	static final String DATA = "stubs/server/draws.txt";
 	static final String API = "/index.php/Home/Api2/";
+	static final String CHART = "/index.php/Home/ZouShi/";
 	static final String[] ZODIAC = { "鼠", "牛", "虎", "兔", "龙", "蛇", "马", "羊", "猴", "鸡", "狗", "猪" };
 	// 六合彩的红波与蓝波号码，其余为绿波
 	static final List<Integer> RED = Arrays.asList(1, 2, 7, 8, 12, 13, 18, 19, 23, 24, 29, 30, 34, 35, 40, 45, 46);
@@ -39,6 +40,8 @@ public class LotteryServer {
 
 	/** 收到的每个请求的路径，按先后 */
 	public static final List<String> requests = new CopyOnWriteArrayList<String>();
+	/** 收到的意见反馈：时间与内容 */
+	public static final List<String[]> feedback = new CopyOnWriteArrayList<String[]>();
 	private static HttpServer server;
 
 	/** 启动服务器；本机 80 端口已有服务器在听时返回 null，用那一台 */
@@ -63,6 +66,7 @@ public class LotteryServer {
 	static List<Draw> draws;
 	static Map<String, String> settings;
 	static Map<String, String[]> pages;
+	static Map<String, String> charts;
 	static List<DayOfWeek> drawDays;
 	static LocalTime drawTime;
 
@@ -70,6 +74,7 @@ public class LotteryServer {
 		draws = new ArrayList<Draw>();
 		settings = new LinkedHashMap<String, String>();
 		pages = new LinkedHashMap<String, String[]>();
+		charts = new LinkedHashMap<String, String>();
 		drawDays = new ArrayList<DayOfWeek>();
 		for (String line : Files.readAllLines(Paths.get(DATA), StandardCharsets.UTF_8)) {
 			String[] f = line.trim().split("\\s+");
@@ -85,6 +90,9 @@ public class LotteryServer {
 				break;
 			case "set":
 				settings.put(f[1], f[2]);
+				break;
+			case "chart":
+				charts.put(f[1], f[2]);
 				break;
 			case "page":
 				pages.put(f[1], Arrays.copyOfRange(f, 2, f.length));
@@ -117,6 +125,14 @@ public class LotteryServer {
 			body = liuhecai(LocalDateTime.now());
 		} else if (path.startsWith(API) && pages.containsKey(path.substring(API.length()))) {
 			body = records(pages.get(path.substring(API.length())));
+		} else if (path.equals(API + "getSysSet")) {
+			body = json(settings);
+		} else if (path.equals(API + "GetPostFeedback")) {
+			type = "text/plain";
+			body = feedback(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+		} else if (path.startsWith(CHART) && charts.containsKey(path.substring(CHART.length()))) {
+			type = "text/html";
+			body = chart(charts.get(path.substring(CHART.length())));
 		}
 		byte[] bytes = body == null ? "not found".getBytes(StandardCharsets.UTF_8) : body.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
@@ -200,6 +216,30 @@ public class LotteryServer {
 			rows.add(row);
 		}
 		return json(rows);
+	}
+
+	/** 存下一条意见反馈（表单字段 time 与 content，content 由应用另做过一次 URL 编码），回一句话 */
+	static String feedback(String form) throws IOException {
+		Map<String, String> fields = new LinkedHashMap<String, String>();
+		for (String pair : form.split("&")) {
+			String[] kv = pair.split("=", 2);
+			fields.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+		}
+		String content = URLDecoder.decode(fields.getOrDefault("content", ""), "UTF-8");
+		feedback.add(new String[] { fields.get("time"), content });
+		return "感谢您的反馈！已收到：" + content;
+	}
+
+	/** 走势图页面：图名与六合彩各期号码，新的在前 */
+	static String chart(String title) {
+		StringBuilder sb = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1><table>");
+		for (Draw d : draws) {
+			if (d.name.equals("六合彩")) {
+				sb.insert(sb.indexOf("<table>") + 7, "<tr><td>" + d.qishu + "</td><td>" + d.date + "</td><td>" + String.join(" ", d.main)
+						+ "</td><td>" + String.join(" ", d.special) + "</td></tr>");
+			}
+		}
+		return sb.append("</table></body></html>").toString();
 	}
 
 	static String json(List<Map<String, String>> rows) {

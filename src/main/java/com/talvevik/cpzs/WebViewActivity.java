@@ -57,6 +57,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
 		WebView myWebView = (WebView) findViewById(R.id.webview);
 		myWebView.setWebViewClient(new WebViewClient());
+		myWebView.setWebChromeClient(new MyWebChromeClient(this));
 		WebSettings webSettings = myWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		myWebView.loadUrl(url);

@@ -11,7 +11,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.ImageButton;
 
-public class NewsActivity extends FragmentActivity {
+public class ImageListviewActivity extends FragmentActivity {
 
 	private TitlePopup titlePopup;
 	private ImageButton titleBtn;
