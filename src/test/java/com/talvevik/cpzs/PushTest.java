@@ -1,0 +1,125 @@
+package com.talvevik.cpzs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.SoundPool;
+import android.util.Log;
+import android.view.View;
+
+import cn.jpush.android.api.JPushInterface;
+
+import lottery.LotteryServer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+// J16、J17、J18：极光推送的消息以广播送到应用
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void server() throws Exception {
+		LotteryServer.start();
+	}
+
+	private static Intent message(String text, String extras) {
+		return new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.talvevik.cpzs")
+				.putExtra(JPushInterface.EXTRA_TITLE, "彩票助手").putExtra(JPushInterface.EXTRA_MESSAGE, text)
+				.putExtra(JPushInterface.EXTRA_EXTRA, extras);
+	}
+
+	private Intent send(Intent intent) throws Exception {
+		app.sendBroadcast(intent);
+		Idle.sleep(0);
+		return intent;
+	}
+
+	private static int visibility(Activity activity, int id) {
+		return activity.findViewById(id).getVisibility();
+	}
+
+	@Test
+	public void drawPushShowsTheNumbersAndReloadsTheDraw() throws Exception {
+		Activity activity = LiuhecaiFragmentTest.loaded();
+		send(message("六合彩即将开奖", "{\"type\":\"qingping\"}"));
+		final List<Boolean> kaishi = new ArrayList<Boolean>();
+		SharedPreferences prefs = app.getSharedPreferences("first_pref", Context.MODE_PRIVATE);
+		SharedPreferences.OnSharedPreferenceChangeListener listener = (p, key) -> kaishi.add(p.getBoolean("iskaishi", false));
+		prefs.registerOnSharedPreferenceChangeListener(listener);
+		final int before = LotteryServer.requests.size();
+
+		send(message("六合彩开奖了", "{\"type\":\"kaijiang\"}"));
+		assertEquals(View.VISIBLE, visibility(activity, R.id.layout_hm));
+		assertEquals(View.VISIBLE, visibility(activity, R.id.layout_hmtxt));
+		assertEquals(View.GONE, visibility(activity, R.id.layout_jijiangkjtxt));
+		// 定时任务见到 iskaishi 后重新取开奖，再把它设回 false
+		Idle.until(() -> LotteryServer.requests.subList(before, LotteryServer.requests.size()).contains(LiuhecaiFragmentTest.INDEX)
+				&& kaishi.size() >= 2);
+		assertEquals(true, kaishi.get(0));
+		assertEquals(false, kaishi.get(1));
+		Idle.until(() -> visibility(activity, R.id.layout_wrapAll) == View.VISIBLE);
+		assertEquals("2026/133", LiuhecaiFragmentTest.text(activity, R.id.liuhecai_qishu));
+	}
+
+	@Test
+	public void noticePushHidesTheNumbersAndShowsTheMessage() throws Exception {
+		Activity activity = LiuhecaiFragmentTest.loaded();
+		send(message("今晚六合彩延期开奖", "{\"type\":\"qingping\"}"));
+		assertEquals(View.GONE, visibility(activity, R.id.layout_hm));
+		assertEquals(View.GONE, visibility(activity, R.id.layout_hmtxt));
+		assertEquals(View.VISIBLE, visibility(activity, R.id.layout_jijiangkjtxt));
+		assertEquals("今晚六合彩延期开奖", LiuhecaiFragmentTest.text(activity, R.id.tv_liuhecai_jjkjtext));
+	}
+
+	private static final String DEBUG = Log.DEBUG + " ";
+	private static final String WARN = Log.WARN + " ";
+
+	private static List<String> logs() {
+		List<String> logs = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MyReceiver")) {
+			logs.add(item.type + " " + item.msg);
+		}
+		return logs;
+	}
+
+	@Test
+	public void receiverLogsTheMessageAndPlaysItsSound() throws Exception {
+		Intent intent = send(message("开奖提醒", "{\"msg\":\"hi\"}"));
+		List<String> logs = logs();
+		assertTrue(logs.toString(), logs.contains(DEBUG + "开奖提醒"));
+		assertTrue(logs.toString(), logs.contains(DEBUG + "{\"msg\":\"hi\"}"));
+		BroadcastReceiver myReceiver = null;
+		for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(intent)) {
+			if (receiver instanceof MyReceiver) {
+				myReceiver = receiver;
+			}
+		}
+		Field soundPool = MyReceiver.class.getDeclaredField("soundPool");
+		soundPool.setAccessible(true);
+		assertTrue(shadowOf((SoundPool) soundPool.get(myReceiver)).wasResourcePlayed(R.raw.alarm10));
+
+		ShadowLog.clear();
+		send(message("开奖提醒", "不是JSON"));
+		assertTrue(logs().toString(), logs().contains(WARN + "Unexpected: extras is not a valid json"));
+
+		new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent("com.talvevik.cpzs.OTHER").putExtra("x", 1));
+		assertTrue(logs().contains(DEBUG + "Unhandled intent - com.talvevik.cpzs.OTHER"));
+	}
+
+}
