@@ -38,7 +38,7 @@ public class FeedbackActivityTest {
 	public void sendsTheMessageWithItsTimeAndShowsTheAnswer() throws Exception {
 		int before = LotteryServer.feedback.size();
 		submit("开奖很快 & 100%好用");
-		Idle.until(() -> LotteryServer.feedback.size() > before
+		Screens.until(() -> LotteryServer.feedback.size() > before
 				&& "感谢您的反馈！已收到：开奖很快 & 100%好用".equals(ShadowToast.getTextOfLatestToast()));
 		String[] sent = LotteryServer.feedback.get(before);
 		assertEquals("开奖很快 & 100%好用", sent[1]);
@@ -53,7 +53,7 @@ public class FeedbackActivityTest {
 			submit(message);
 			assertEquals("请输入意见内容再提交，谢谢^_^", ShadowToast.getTextOfLatestToast());
 		}
-		Idle.sleep(200);
+		Screens.sleep(200);
 		assertEquals(before, LotteryServer.requests.size());
 	}
 

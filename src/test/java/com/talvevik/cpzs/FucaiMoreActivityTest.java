@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import lottery.LotteryServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +32,17 @@ public class FucaiMoreActivityTest {
 		server = LotteryServer.start();
 	}
 
+	@After
+	public void close() {
+		Screens.closeAll();
+	}
+
 	private static ListView history(Activity tabs, int item) throws Exception {
 		tabs.findViewById(item).performClick();
 		Intent started = shadowOf(tabs).getNextStartedActivity();
 		final Activity activity = Robolectric.buildActivity(FucaiMoreActivity.class, started).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.pull_down_view);
-		Idle.until(() -> list.getAdapter() != null);
+		Screens.until(() -> list.getAdapter() != null);
 		return list;
 	}
 
@@ -93,7 +99,7 @@ public class FucaiMoreActivityTest {
 		try {
 			Intent intent = new Intent().putExtra("title", "双色球历史开奖记录").putExtra("url", "http://www.lottery-data.example" + path);
 			Robolectric.buildActivity(FucaiMoreActivity.class, intent).setup();
-			Idle.until(() -> "服务器错误，未能正常获取开奖数据！".equals(ShadowToast.getTextOfLatestToast()));
+			Screens.until(() -> "服务器错误，未能正常获取开奖数据！".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			server.removeContext(path);
 		}

@@ -19,10 +19,10 @@ import lottery.LotteryServer;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +37,11 @@ public class LiuhecaiFragmentTest {
 		server = LotteryServer.start();
 	}
 
+	@After
+	public void close() {
+		Screens.closeAll();
+	}
+
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -46,8 +51,8 @@ public class LiuhecaiFragmentTest {
 	}
 
 	static Activity loaded() throws Exception {
-		final Activity activity = Robolectric.setupActivity(MainActivity.class);
-		Idle.until(() -> activity.findViewById(R.id.layout_wrapAll).getVisibility() == View.VISIBLE);
+		final Activity activity = Screens.open(MainActivity.class);
+		Screens.until(() -> activity.findViewById(R.id.layout_wrapAll).getVisibility() == View.VISIBLE);
 		return activity;
 	}
 
@@ -76,7 +81,7 @@ public class LiuhecaiFragmentTest {
 		assertEquals(next[1], LiuhecaiFragment.getWeek(new SimpleDateFormat("yyyy/M/dd").parse(next[0])));
 
 		String seconds = text(activity, R.id.tv_sec_decade) + text(activity, R.id.tv_sec_unit);
-		Idle.sleep(1100);
+		Screens.sleep(1100);
 		assertNotEquals(seconds, text(activity, R.id.tv_sec_decade) + text(activity, R.id.tv_sec_unit));
 	}
 
@@ -88,7 +93,7 @@ public class LiuhecaiFragmentTest {
 		activity.findViewById(R.id.btnRefresh).performClick();
 		assertEquals(View.GONE, activity.findViewById(R.id.layout_wrapAll).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.jiazaizhongliu).getVisibility());
-		Idle.until(() -> activity.findViewById(R.id.layout_wrapAll).getVisibility() == View.VISIBLE);
+		Screens.until(() -> activity.findViewById(R.id.layout_wrapAll).getVisibility() == View.VISIBLE);
 		assertEquals(INDEX, LotteryServer.requests.get(before));
 		assertEquals(View.GONE, activity.findViewById(R.id.jiazaizhongliu).getVisibility());
 	}
@@ -102,8 +107,8 @@ public class LiuhecaiFragmentTest {
 			exchange.close();
 		});
 		try {
-			Robolectric.setupActivity(MainActivity.class);
-			Idle.until(() -> "服务器错误，未能正常获取开奖数据！".equals(ShadowToast.getTextOfLatestToast()));
+			Screens.open(MainActivity.class);
+			Screens.until(() -> "服务器错误，未能正常获取开奖数据！".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			server.removeContext(INDEX);
 		}
@@ -115,8 +120,8 @@ public class LiuhecaiFragmentTest {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		int before = LotteryServer.requests.size();
-		Activity activity = Robolectric.setupActivity(MainActivity.class);
-		Idle.sleep(300);
+		Activity activity = Screens.open(MainActivity.class);
+		Screens.sleep(300);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.netnotlinked).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.layout_wrapAll).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.jiazaizhongliu).getVisibility());

@@ -8,10 +8,10 @@ import android.view.View;
 
 import lottery.LotteryServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 // J5、J6：福利彩票与体育彩票两页在显示时取最新开奖
@@ -22,15 +22,20 @@ public class LotteryTabsTest {
 		LotteryServer.start();
 	}
 
+	@After
+	public void close() {
+		Screens.closeAll();
+	}
+
 	static Activity onPage(int page) throws Exception {
-		final Activity activity = Robolectric.setupActivity(MainActivity.class);
+		final Activity activity = Screens.open(MainActivity.class);
 		final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		for (int i = 1; i <= page; i++) {
 			pager.setCurrentItem(i);
-			Idle.sleep(0);
+			Screens.sleep(0);
 		}
 		final int scroll = page == 1 ? R.id.scrollview_fucai : R.id.scrollview_ticai;
-		Idle.until(() -> activity.findViewById(scroll).getVisibility() == View.VISIBLE);
+		Screens.until(() -> activity.findViewById(scroll).getVisibility() == View.VISIBLE);
 		return activity;
 	}
 

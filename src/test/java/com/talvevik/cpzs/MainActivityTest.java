@@ -13,6 +13,7 @@ import com.astuetz.PagerSlidingTabStrip;
 
 import lottery.LotteryServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class MainActivityTest {
 		LotteryServer.start();
 	}
 
+	@After
+	public void close() {
+		Screens.closeAll();
+	}
+
 	private static boolean registered() {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("XGPushManager")) {
 			if (item.msg.startsWith("registerPush")) {
@@ -42,7 +48,7 @@ public class MainActivityTest {
 	// J1：三个标签在 ViewPager 上，点标签换页；推送开着时向信鸽注册
 	@Test
 	public void tabsOverThePagerAndPushRegistered() throws Exception {
-		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		MainActivity activity = Screens.open(MainActivity.class);
 		LinearLayout strip = (LinearLayout) ((PagerSlidingTabStrip) activity.findViewById(R.id.tabs)).getChildAt(0);
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		assertEquals(3, strip.getChildCount());
@@ -52,7 +58,7 @@ public class MainActivityTest {
 		assertEquals(0, pager.getCurrentItem());
 
 		strip.getChildAt(1).performClick();
-		Idle.sleep(0);
+		Screens.sleep(0);
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(registered());
 	}
@@ -61,7 +67,7 @@ public class MainActivityTest {
 	public void noPushRegistrationWhenSwitchedOff() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE)
 				.edit().putBoolean("istuisong", false).commit();
-		Robolectric.setupActivity(MainActivity.class);
+		Screens.open(MainActivity.class);
 		assertFalse(registered());
 	}
 
@@ -69,7 +75,7 @@ public class MainActivityTest {
 	@Test
 	public void backTwiceFinishesEveryActivity() {
 		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
-		MainActivity second = Robolectric.setupActivity(MainActivity.class);
+		MainActivity second = Screens.open(MainActivity.class);
 		second.onBackPressed();
 		assertEquals("再按一次后退键退出应用", ShadowToast.getTextOfLatestToast());
 		assertFalse(second.isFinishing());

@@ -124,7 +124,7 @@ public class MenuScreensTest {
 		config.findViewById(R.id.rl_about).performClick();
 		assertEquals(AboutActivity.class.getName(), started(config));
 		final Activity about = Robolectric.setupActivity(AboutActivity.class);
-		Idle.until(() -> ((TextView) about.findViewById(R.id.ab_banben)).getText().length() > 0);
+		Screens.until(() -> ((TextView) about.findViewById(R.id.ab_banben)).getText().length() > 0);
 		assertEquals("版 本 号：1.0.0", ((TextView) about.findViewById(R.id.ab_banben)).getText().toString());
 		assertEquals("发布日期：2014-06-18", ((TextView) about.findViewById(R.id.ab_riqi)).getText().toString());
 		assertEquals("官      网：www.lottery-helper.example", ((TextView) about.findViewById(R.id.ab_url)).getText().toString());

@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class PushTest {
 		LotteryServer.start();
 	}
 
+	@After
+	public void close() {
+		Screens.closeAll();
+	}
+
 	private static Intent message(String text, String extras) {
 		return new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.talvevik.cpzs")
 				.putExtra(JPushInterface.EXTRA_TITLE, "彩票助手").putExtra(JPushInterface.EXTRA_MESSAGE, text)
@@ -46,7 +52,7 @@ public class PushTest {
 
 	private Intent send(Intent intent) throws Exception {
 		app.sendBroadcast(intent);
-		Idle.sleep(0);
+		Screens.sleep(0);
 		return intent;
 	}
 
@@ -69,11 +75,11 @@ public class PushTest {
 		assertEquals(View.VISIBLE, visibility(activity, R.id.layout_hmtxt));
 		assertEquals(View.GONE, visibility(activity, R.id.layout_jijiangkjtxt));
 		// 定时任务见到 iskaishi 后重新取开奖，再把它设回 false
-		Idle.until(() -> LotteryServer.requests.subList(before, LotteryServer.requests.size()).contains(LiuhecaiFragmentTest.INDEX)
+		Screens.until(() -> LotteryServer.requests.subList(before, LotteryServer.requests.size()).contains(LiuhecaiFragmentTest.INDEX)
 				&& kaishi.size() >= 2);
 		assertEquals(true, kaishi.get(0));
 		assertEquals(false, kaishi.get(1));
-		Idle.until(() -> visibility(activity, R.id.layout_wrapAll) == View.VISIBLE);
+		Screens.until(() -> visibility(activity, R.id.layout_wrapAll) == View.VISIBLE);
 		assertEquals("2026/133", LiuhecaiFragmentTest.text(activity, R.id.liuhecai_qishu));
 	}
 

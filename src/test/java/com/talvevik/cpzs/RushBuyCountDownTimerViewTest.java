@@ -32,7 +32,7 @@ public class RushBuyCountDownTimerViewTest {
 	private String tick(int day, int hour, int min, int sec) throws Exception {
 		view.setTime(day, hour, min, sec);
 		view.start();
-		Idle.sleep(200);
+		Screens.sleep(200);
 		view.stop();
 		return shown();
 	}
@@ -57,13 +57,13 @@ public class RushBuyCountDownTimerViewTest {
 	public void atZeroShowsDrawnAndStops() throws Exception {
 		view.setTime(0, 0, 0, 1);
 		view.start();
-		Idle.sleep(200);
+		Screens.sleep(200);
 		assertEquals("00000000", shown());
 		assertEquals("", tip());
-		Idle.sleep(1000);
+		Screens.sleep(1000);
 		assertEquals("00000000", shown());
 		assertEquals("已开奖！", tip());
-		Idle.sleep(1100);
+		Screens.sleep(1100);
 		assertEquals("00000000", shown());
 	}
 }

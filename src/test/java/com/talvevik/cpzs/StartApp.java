@@ -35,7 +35,7 @@ public class StartApp {
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		final Activity activity = Robolectric.buildActivity(main, launch).setup().get();
-		Idle.until(() -> activity.findViewById(R.id.layout_wrapAll).getVisibility() == View.VISIBLE);
+		Screens.until(() -> activity.findViewById(R.id.layout_wrapAll).getVisibility() == View.VISIBLE);
 
 		View screen = activity.getWindow().getDecorView();
 		PrintWriter out = new PrintWriter("target/screen.txt", "UTF-8");
