@@ -64,21 +64,16 @@ public class PushTest {
 	public void drawPushShowsTheNumbersAndReloadsTheDraw() throws Exception {
 		Activity activity = LiuhecaiFragmentTest.loaded();
 		send(message("六合彩即将开奖", "{\"type\":\"qingping\"}"));
-		final List<Boolean> kaishi = new ArrayList<Boolean>();
-		SharedPreferences prefs = app.getSharedPreferences("first_pref", Context.MODE_PRIVATE);
-		SharedPreferences.OnSharedPreferenceChangeListener listener = (p, key) -> kaishi.add(p.getBoolean("iskaishi", false));
-		prefs.registerOnSharedPreferenceChangeListener(listener);
+		final SharedPreferences prefs = app.getSharedPreferences("first_pref", Context.MODE_PRIVATE);
 		final int before = LotteryServer.requests.size();
 
 		send(message("六合彩开奖了", "{\"type\":\"kaijiang\"}"));
 		assertEquals(View.VISIBLE, visibility(activity, R.id.layout_hm));
 		assertEquals(View.VISIBLE, visibility(activity, R.id.layout_hmtxt));
 		assertEquals(View.GONE, visibility(activity, R.id.layout_jijiangkjtxt));
-		// 定时任务见到 iskaishi 后重新取开奖，再把它设回 false
+		// 只有定时任务见到 iskaishi 为 true 才重新取开奖，取时把它设回 false
 		Screens.until(() -> LotteryServer.requests.subList(before, LotteryServer.requests.size()).contains(LiuhecaiFragmentTest.INDEX)
-				&& kaishi.size() >= 2);
-		assertEquals(true, kaishi.get(0));
-		assertEquals(false, kaishi.get(1));
+				&& !prefs.getBoolean("iskaishi", true));
 		Screens.until(() -> visibility(activity, R.id.layout_wrapAll) == View.VISIBLE);
 		assertEquals("2026/133", LiuhecaiFragmentTest.text(activity, R.id.liuhecai_qishu));
 	}

@@ -60,9 +60,8 @@ public class RushBuyCountDownTimerViewTest {
 		Screens.sleep(200);
 		assertEquals("00000000", shown());
 		assertEquals("", tip());
-		Screens.sleep(1000);
+		Screens.until(() -> "已开奖！".equals(tip()));
 		assertEquals("00000000", shown());
-		assertEquals("已开奖！", tip());
 		Screens.sleep(1100);
 		assertEquals("00000000", shown());
 	}
