@@ -13,19 +13,15 @@ import lottery.LotteryServer;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 // J13：意见反馈
-@RunWith(RobolectricTestRunner.class)
-public class FeedbackActivityTest {
+public class FeedbackActivityTest extends AppTest {
 	private Activity activity;
 
 	@Before
 	public void open() throws Exception {
-		LotteryServer.start();
 		activity = Robolectric.setupActivity(FeedbackActivity.class);
 	}
 
@@ -38,7 +34,7 @@ public class FeedbackActivityTest {
 	public void sendsTheMessageWithItsTimeAndShowsTheAnswer() throws Exception {
 		int before = LotteryServer.feedback.size();
 		submit("开奖很快 & 100%好用");
-		Screens.until(() -> LotteryServer.feedback.size() > before
+		until(() -> LotteryServer.feedback.size() > before
 				&& "感谢您的反馈！已收到：开奖很快 & 100%好用".equals(ShadowToast.getTextOfLatestToast()));
 		String[] sent = LotteryServer.feedback.get(before);
 		assertEquals("开奖很快 & 100%好用", sent[1]);
@@ -53,7 +49,7 @@ public class FeedbackActivityTest {
 			submit(message);
 			assertEquals("请输入意见内容再提交，谢谢^_^", ShadowToast.getTextOfLatestToast());
 		}
-		Screens.sleep(200);
+		sleep(200);
 		assertEquals(before, LotteryServer.requests.size());
 	}
 

@@ -10,39 +10,18 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import lottery.LotteryServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 // J7：点第二、三页的彩票，打开它的历史开奖记录
-@RunWith(RobolectricTestRunner.class)
-public class FucaiMoreActivityTest {
-	private HttpServer server;
-
-	@Before
-	public void server() throws Exception {
-		server = LotteryServer.start();
-	}
-
-	@After
-	public void close() {
-		Screens.closeAll();
-	}
-
+public class FucaiMoreActivityTest extends AppTest {
 	private static ListView history(Activity tabs, int item) throws Exception {
 		tabs.findViewById(item).performClick();
 		Intent started = shadowOf(tabs).getNextStartedActivity();
 		final Activity activity = Robolectric.buildActivity(FucaiMoreActivity.class, started).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.pull_down_view);
-		Screens.until(() -> list.getAdapter() != null);
+		until(() -> list.getAdapter() != null);
 		return list;
 	}
 
@@ -99,7 +78,7 @@ public class FucaiMoreActivityTest {
 		try {
 			Intent intent = new Intent().putExtra("title", "双色球历史开奖记录").putExtra("url", "http://www.lottery-data.example" + path);
 			Robolectric.buildActivity(FucaiMoreActivity.class, intent).setup();
-			Screens.until(() -> "服务器错误，未能正常获取开奖数据！".equals(ShadowToast.getTextOfLatestToast()));
+			until(() -> "服务器错误，未能正常获取开奖数据！".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			server.removeContext(path);
 		}

@@ -12,35 +12,17 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import lottery.LotteryServer;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class LiuhecaiFragmentTest {
+public class LiuhecaiFragmentTest extends AppTest {
 	static final String INDEX = "/index.php/Home/Api2/JsonLiuhecaiIndex";
-	private HttpServer server;
-
-	@Before
-	public void server() throws Exception {
-		server = LotteryServer.start();
-	}
-
-	@After
-	public void close() {
-		Screens.closeAll();
-	}
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
@@ -51,8 +33,8 @@ public class LiuhecaiFragmentTest {
 	}
 
 	static Activity loaded() throws Exception {
-		final Activity activity = Screens.open(MainActivity.class);
-		Screens.until(() -> activity.findViewById(R.id.layout_wrapAll).getVisibility() == View.VISIBLE);
+		final Activity activity = open(MainActivity.class);
+		until(() -> activity.findViewById(R.id.layout_wrapAll).getVisibility() == View.VISIBLE);
 		return activity;
 	}
 
@@ -81,7 +63,7 @@ public class LiuhecaiFragmentTest {
 		assertEquals(next[1], LiuhecaiFragment.getWeek(new SimpleDateFormat("yyyy/M/dd").parse(next[0])));
 
 		String seconds = text(activity, R.id.tv_sec_decade) + text(activity, R.id.tv_sec_unit);
-		Screens.sleep(1100);
+		sleep(1100);
 		assertNotEquals(seconds, text(activity, R.id.tv_sec_decade) + text(activity, R.id.tv_sec_unit));
 	}
 
@@ -93,7 +75,7 @@ public class LiuhecaiFragmentTest {
 		activity.findViewById(R.id.btnRefresh).performClick();
 		assertEquals(View.GONE, activity.findViewById(R.id.layout_wrapAll).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.jiazaizhongliu).getVisibility());
-		Screens.until(() -> activity.findViewById(R.id.layout_wrapAll).getVisibility() == View.VISIBLE);
+		until(() -> activity.findViewById(R.id.layout_wrapAll).getVisibility() == View.VISIBLE);
 		assertEquals(INDEX, LotteryServer.requests.get(before));
 		assertEquals(View.GONE, activity.findViewById(R.id.jiazaizhongliu).getVisibility());
 	}
@@ -107,8 +89,8 @@ public class LiuhecaiFragmentTest {
 			exchange.close();
 		});
 		try {
-			Screens.open(MainActivity.class);
-			Screens.until(() -> "服务器错误，未能正常获取开奖数据！".equals(ShadowToast.getTextOfLatestToast()));
+			open(MainActivity.class);
+			until(() -> "服务器错误，未能正常获取开奖数据！".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			server.removeContext(INDEX);
 		}
@@ -120,8 +102,8 @@ public class LiuhecaiFragmentTest {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		int before = LotteryServer.requests.size();
-		Activity activity = Screens.open(MainActivity.class);
-		Screens.sleep(300);
+		Activity activity = open(MainActivity.class);
+		sleep(300);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.netnotlinked).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.layout_wrapAll).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.jiazaizhongliu).getVisibility());

@@ -6,36 +6,19 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import lottery.LotteryServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 // J5、J6：福利彩票与体育彩票两页在显示时取最新开奖
-@RunWith(RobolectricTestRunner.class)
-public class LotteryTabsTest {
-	@Before
-	public void server() throws Exception {
-		LotteryServer.start();
-	}
-
-	@After
-	public void close() {
-		Screens.closeAll();
-	}
-
+public class LotteryTabsTest extends AppTest {
 	static Activity onPage(int page) throws Exception {
-		final Activity activity = Screens.open(MainActivity.class);
+		final Activity activity = open(MainActivity.class);
 		final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		for (int i = 1; i <= page; i++) {
 			pager.setCurrentItem(i);
-			Screens.sleep(0);
+			sleep(0);
 		}
 		final int scroll = page == 1 ? R.id.scrollview_fucai : R.id.scrollview_ticai;
-		Screens.until(() -> activity.findViewById(scroll).getVisibility() == View.VISIBLE);
+		until(() -> activity.findViewById(scroll).getVisibility() == View.VISIBLE);
 		return activity;
 	}
 

@@ -11,31 +11,14 @@ import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
 
-import lottery.LotteryServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-	@Before
-	public void server() throws Exception {
-		LotteryServer.start();
-	}
-
-	@After
-	public void close() {
-		Screens.closeAll();
-	}
-
+public class MainActivityTest extends AppTest {
 	private static boolean registered() {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("XGPushManager")) {
 			if (item.msg.startsWith("registerPush")) {
@@ -48,7 +31,7 @@ public class MainActivityTest {
 	// J1：三个标签在 ViewPager 上，点标签换页；推送开着时向信鸽注册
 	@Test
 	public void tabsOverThePagerAndPushRegistered() throws Exception {
-		MainActivity activity = Screens.open(MainActivity.class);
+		MainActivity activity = open(MainActivity.class);
 		LinearLayout strip = (LinearLayout) ((PagerSlidingTabStrip) activity.findViewById(R.id.tabs)).getChildAt(0);
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		assertEquals(3, strip.getChildCount());
@@ -58,7 +41,7 @@ public class MainActivityTest {
 		assertEquals(0, pager.getCurrentItem());
 
 		strip.getChildAt(1).performClick();
-		Screens.sleep(0);
+		sleep(0);
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(registered());
 	}
@@ -67,7 +50,7 @@ public class MainActivityTest {
 	public void noPushRegistrationWhenSwitchedOff() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE)
 				.edit().putBoolean("istuisong", false).commit();
-		Screens.open(MainActivity.class);
+		open(MainActivity.class);
 		assertFalse(registered());
 	}
 
@@ -75,7 +58,7 @@ public class MainActivityTest {
 	@Test
 	public void backTwiceFinishesEveryActivity() {
 		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
-		MainActivity second = Screens.open(MainActivity.class);
+		MainActivity second = open(MainActivity.class);
 		second.onBackPressed();
 		assertEquals("再按一次后退键退出应用", ShadowToast.getTextOfLatestToast());
 		assertFalse(second.isFinishing());

@@ -14,16 +14,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import lottery.LotteryServer;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class MenuScreensTest {
+public class MenuScreensTest extends AppTest {
 	private static String started(Activity activity) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		// 清单里有这个界面
@@ -108,7 +103,6 @@ public class MenuScreensTest {
 	// J15、J14：帮助、关于与意见反馈
 	@Test
 	public void helpAboutAndFeedbackRows() throws Exception {
-		LotteryServer.start();
 		Activity config = Robolectric.setupActivity(ConfigActivity.class);
 		config.findViewById(R.id.rl_feedback).performClick();
 		assertEquals(FeedbackActivity.class.getName(), started(config));
@@ -124,7 +118,7 @@ public class MenuScreensTest {
 		config.findViewById(R.id.rl_about).performClick();
 		assertEquals(AboutActivity.class.getName(), started(config));
 		final Activity about = Robolectric.setupActivity(AboutActivity.class);
-		Screens.until(() -> ((TextView) about.findViewById(R.id.ab_banben)).getText().length() > 0);
+		until(() -> ((TextView) about.findViewById(R.id.ab_banben)).getText().length() > 0);
 		assertEquals("版 本 号：1.0.0", ((TextView) about.findViewById(R.id.ab_banben)).getText().toString());
 		assertEquals("发布日期：2014-06-18", ((TextView) about.findViewById(R.id.ab_riqi)).getText().toString());
 		assertEquals("官      网：www.lottery-helper.example", ((TextView) about.findViewById(R.id.ab_url)).getText().toString());

@@ -21,28 +21,13 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 // J16、J17、J18：极光推送的消息以广播送到应用
-@RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends AppTest {
 	private final Context app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void server() throws Exception {
-		LotteryServer.start();
-	}
-
-	@After
-	public void close() {
-		Screens.closeAll();
-	}
 
 	private static Intent message(String text, String extras) {
 		return new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.talvevik.cpzs")
@@ -52,7 +37,7 @@ public class PushTest {
 
 	private Intent send(Intent intent) throws Exception {
 		app.sendBroadcast(intent);
-		Screens.sleep(0);
+		sleep(0);
 		return intent;
 	}
 
@@ -72,9 +57,9 @@ public class PushTest {
 		assertEquals(View.VISIBLE, visibility(activity, R.id.layout_hmtxt));
 		assertEquals(View.GONE, visibility(activity, R.id.layout_jijiangkjtxt));
 		// 只有定时任务见到 iskaishi 为 true 才重新取开奖，取时把它设回 false
-		Screens.until(() -> LotteryServer.requests.subList(before, LotteryServer.requests.size()).contains(LiuhecaiFragmentTest.INDEX)
+		until(() -> LotteryServer.requests.subList(before, LotteryServer.requests.size()).contains(LiuhecaiFragmentTest.INDEX)
 				&& !prefs.getBoolean("iskaishi", true));
-		Screens.until(() -> visibility(activity, R.id.layout_wrapAll) == View.VISIBLE);
+		until(() -> visibility(activity, R.id.layout_wrapAll) == View.VISIBLE);
 		assertEquals("2026/133", LiuhecaiFragmentTest.text(activity, R.id.liuhecai_qishu));
 	}
 

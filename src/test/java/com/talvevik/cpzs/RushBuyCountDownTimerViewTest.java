@@ -5,13 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 // J4：倒计时每秒减一并逐级进位
-@RunWith(RobolectricTestRunner.class)
-public class RushBuyCountDownTimerViewTest {
+public class RushBuyCountDownTimerViewTest extends AppTest {
 	private final RushBuyCountDownTimerView view = new RushBuyCountDownTimerView(RuntimeEnvironment.getApplication(), null);
 
 	private String shown() {
@@ -32,7 +29,7 @@ public class RushBuyCountDownTimerViewTest {
 	private String tick(int day, int hour, int min, int sec) throws Exception {
 		view.setTime(day, hour, min, sec);
 		view.start();
-		Screens.sleep(200);
+		sleep(200);
 		view.stop();
 		return shown();
 	}
@@ -57,12 +54,12 @@ public class RushBuyCountDownTimerViewTest {
 	public void atZeroShowsDrawnAndStops() throws Exception {
 		view.setTime(0, 0, 0, 1);
 		view.start();
-		Screens.sleep(200);
+		sleep(200);
 		assertEquals("00000000", shown());
 		assertEquals("", tip());
-		Screens.until(() -> "已开奖！".equals(tip()));
+		until(() -> "已开奖！".equals(tip()));
 		assertEquals("00000000", shown());
-		Screens.sleep(1100);
+		sleep(1100);
 		assertEquals("00000000", shown());
 	}
 }

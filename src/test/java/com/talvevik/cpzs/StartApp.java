@@ -9,15 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import lottery.LotteryServer;
-
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,17 +21,15 @@ import org.robolectric.annotation.GraphicsMode;
  * 启动应用（README 的启动命令，不在平常的测试里）：像宿主那样打开清单里的启动界面，
  * 把屏幕上的文字写到 target/screen.txt，截图存到 target/screen.png。
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppTest {
 	@Test
 	public void start() throws Exception {
-		LotteryServer.start();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		final Activity activity = Robolectric.buildActivity(main, launch).setup().get();
-		Screens.until(() -> activity.findViewById(R.id.layout_wrapAll).getVisibility() == View.VISIBLE);
+		until(() -> activity.findViewById(R.id.layout_wrapAll).getVisibility() == View.VISIBLE);
 
 		View screen = activity.getWindow().getDecorView();
 		PrintWriter out = new PrintWriter("target/screen.txt", "UTF-8");

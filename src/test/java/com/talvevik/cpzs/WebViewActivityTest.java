@@ -12,13 +12,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 // J8：六合走势的 11 个按钮打开 WebViewActivity，显示标题并载入走势图
-@RunWith(RobolectricTestRunner.class)
-public class WebViewActivityTest {
+public class WebViewActivityTest extends AppTest {
 	@Test
 	public void chartButtonsOpenTheirPages() {
 		Activity more = Robolectric.setupActivity(LiuheMoreActivity.class);
