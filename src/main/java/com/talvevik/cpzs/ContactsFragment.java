@@ -441,7 +441,7 @@ public class ContactsFragment extends Fragment {
 				imgview_netunlink.setVisibility(View.GONE);
 				ll_qishu = (ScrollView) getView().findViewById(R.id.scrollview_ticai);
 				ll_qishu.setVisibility(View.GONE);
-				
+				new getJson().execute();
 			}
 
 			

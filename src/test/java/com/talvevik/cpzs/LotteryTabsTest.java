@@ -12,11 +12,9 @@ import org.junit.Test;
 public class LotteryTabsTest extends AppTest {
 	static Activity onPage(int page) throws Exception {
 		final Activity activity = open(MainActivity.class);
-		final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-		for (int i = 1; i <= page; i++) {
-			pager.setCurrentItem(i);
-			sleep(0);
-		}
+		// 点标签直接翻到那一页
+		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(page);
+		sleep(0);
 		final int scroll = page == 1 ? R.id.scrollview_fucai : R.id.scrollview_ticai;
 		until(() -> activity.findViewById(scroll).getVisibility() == View.VISIBLE);
 		return activity;
