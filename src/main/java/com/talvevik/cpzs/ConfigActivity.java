@@ -153,16 +153,16 @@ public class ConfigActivity extends FragmentActivity {
 		        iv_kjts = (ImageView) findViewById(R.id.iv_kjts);
 		        iv_xwts = (ImageView) findViewById(R.id.xw_kjts);
 				if(istuisong){
-					iv_kjts.setBackgroundResource(R.drawable.cfg_guan);
-					iv_xwts.setBackgroundResource(R.drawable.cfg_guan);
+					iv_kjts.setBackgroundResource(R.drawable.new_sguan);
+					iv_xwts.setBackgroundResource(R.drawable.new_sguan);
 					Editor spEditor = sp.edit();  
 		            // 存入数据  
 		            spEditor.putBoolean("istuisong", false);  
 		            // 提交修改  
 		            spEditor.commit();
 				}else{
-					iv_kjts.setBackgroundResource(R.drawable.cfg_kai);
-					iv_xwts.setBackgroundResource(R.drawable.cfg_kai);
+					iv_kjts.setBackgroundResource(R.drawable.new_skai);
+					iv_xwts.setBackgroundResource(R.drawable.new_skai);
 					Editor spEditor = sp.edit();  
 		            // 存入数据  
 		            spEditor.putBoolean("istuisong", true);  

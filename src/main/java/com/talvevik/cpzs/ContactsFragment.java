@@ -261,10 +261,11 @@ public class ContactsFragment extends Fragment {
 					while ((line = reader.readLine()) != null) {
 						sb.append(line + "\n");
 					}
-					is.close();
 					result = sb.toString();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					is.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -273,6 +274,7 @@ public class ContactsFragment extends Fragment {
 
 			try {
 				JSONArray jArray = new JSONArray(result);
+				ArrayList<Liuhecai> rows = new ArrayList<Liuhecai>();
 				for (int i = 0; i < jArray.length(); i++) {
 					JSONObject json_data = jArray.getJSONObject(i);
 					Liuhecai resultRow = new Liuhecai();
@@ -293,9 +295,10 @@ public class ContactsFragment extends Fragment {
 					resultRow.hm7 = json_data.getString("hm7");
 					resultRow.hm7_shuxing = json_data.getString("hm7_shuxing");
 					resultRow.opentime = json_data.getString("opentime");
-					arrayOfWebData.add(resultRow);
+					rows.add(resultRow);
 					Log.i("TEST", resultRow.qishu);
 				}
+				arrayOfWebData = rows;
 				isReadData = true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -305,6 +308,9 @@ public class ContactsFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(Void result) {
+			if (getView() == null) {
+				return; // 已离开本页，视图已销毁
+			}
 			if (isReadData) {
 				holder = new ViewHolder(getView());
 				for (Liuhecai tmp : arrayOfWebData) {

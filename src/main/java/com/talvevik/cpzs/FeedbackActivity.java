@@ -254,6 +254,8 @@ public class FeedbackActivity  extends Activity{
 			{
 				// 1. setup
 				System.out.println("start url...");
+				// 没有取到服务器的回应时提示发送失败
+				resultForPost = "\u53d1\u9001\u5931\u8d25\uff0c\u53ef\u80fd\u670d\u52a1\u5668\u5fd9\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5";
 				String url = "http://api.example/index.php/Home/Api2/GetPostFeedback";
 				HttpPost httpRequest = new HttpPost(url);		
 				

@@ -154,6 +154,7 @@ public class FucaiFragment extends Fragment {
 					imgview_netunlink.setVisibility(View.GONE);
 					ll_qishu = (ScrollView) getView().findViewById(R.id.scrollview_fucai);
 					ll_qishu.setVisibility(View.GONE);
+					new getJson().execute();
 				}
 	       	 
 	        }
@@ -180,10 +181,11 @@ public class FucaiFragment extends Fragment {
 					while ((line = reader.readLine()) != null) {
 						sb.append(line + "\n");
 	 				}
-					is.close();
 					result = sb.toString();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					is.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -191,6 +193,7 @@ public class FucaiFragment extends Fragment {
 			}
 			try {
 				JSONArray jArray = new JSONArray(result);
+				ArrayList<Liuhecai> rows = new ArrayList<Liuhecai>();
 				for (int i = 0; i < jArray.length(); i++) {
 					JSONObject json_data = jArray.getJSONObject(i);
 					Liuhecai resultRow = new Liuhecai();
@@ -213,9 +216,10 @@ public class FucaiFragment extends Fragment {
 					resultRow.hm8 = json_data.getString("hm8");
 					resultRow.hm8_shuxing = json_data.getString("hm8_shuxing");
 					resultRow.opentime = json_data.getString("opentime");
-					arrayOfWebData.add(resultRow);
+					rows.add(resultRow);
 					Log.i("TEST", resultRow.qishu);
 				}
+				arrayOfWebData = rows;
 				isReadData = true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -225,6 +229,9 @@ public class FucaiFragment extends Fragment {
 		}
 
 		protected void onPostExecute(Void result) {
+			if (getView() == null) {
+				return; // 已离开本页，视图已销毁
+			}
 			if (isReadData) {
 				holder = new ViewHolder(getView());
 				for (final Liuhecai tmp : arrayOfWebData) {

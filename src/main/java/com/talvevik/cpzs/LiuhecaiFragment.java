@@ -86,7 +86,7 @@ public class LiuhecaiFragment extends Fragment {
 				String message = bundle
 						.getString(JPushInterface.EXTRA_MESSAGE);
 				String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-				Log.d(TAG, title.toString());
+				Log.d(TAG, String.valueOf(title));
 				Log.d(TAG, message.toString());
 				change_text = message;
 
@@ -159,6 +159,10 @@ public class LiuhecaiFragment extends Fragment {
 
 	private static Handler mUIHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			// 六合彩页的视图已销毁（翻到了别的页），回来时会重新取
+			if (mactivity.findViewById(R.id.layout_hm) == null) {
+				return;
+			}
 
 			switch (msg.what) {
 			case WHAT_DID_LOAD_AD: {
@@ -216,6 +220,9 @@ public class LiuhecaiFragment extends Fragment {
 		isReadData = false;
 		View view = inflater.inflate(R.layout.fragment_6hecai, container, false);
 		
+		if (soundPool != null) {
+			soundPool.release(); // 释放上一次建的
+		}
 		soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 100);
 		soundPool.load(getActivity(), R.raw.alarm10, 1);
 		
@@ -618,7 +625,7 @@ public class LiuhecaiFragment extends Fragment {
 			try {
 				Calendar c = Calendar.getInstance();
 				SimpleDateFormat sdf3 = new SimpleDateFormat(
-						"yyyy/M/dd hh:mm:ss");
+						"yyyy/M/dd HH:mm:ss");
 
 				int year = c.get(Calendar.YEAR);
 				// 返回的月份加1 得到想要的月份，为阳历月份
@@ -691,10 +698,11 @@ public class LiuhecaiFragment extends Fragment {
 					while ((line = reader.readLine()) != null) {
 						sb.append(line + "\n");
 					}
-					is.close();
 					result = sb.toString();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					is.close();
 				}
 
 			} catch (Exception e) {
@@ -704,6 +712,7 @@ public class LiuhecaiFragment extends Fragment {
 
 			try {
 				JSONArray jArray = new JSONArray(result);
+				ArrayList<Liuhecai> rows = new ArrayList<Liuhecai>();
 				for (int i = 0; i < jArray.length(); i++) {
 
 					JSONObject json_data = jArray.getJSONObject(i);
@@ -743,11 +752,12 @@ public class LiuhecaiFragment extends Fragment {
 					resultRow.nexttimekj2 = json_data.getString("nexttime2");
 					resultRow.opentime = json_data.getString("opentime");
 
-					arrayOfWebData.add(resultRow);
+					rows.add(resultRow);
 					Log.i("TEST", resultRow.hm7 + resultRow.hm7_color
 							+ resultRow.hm7_shuxing);
 
 				}
+				arrayOfWebData = rows;
 				isReadData = true;
 
 			} catch (Exception e) {
@@ -758,6 +768,9 @@ public class LiuhecaiFragment extends Fragment {
 
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (getView() == null) {
+				return; // 已离开本页，视图已销毁
+			}
 			if (isReadData && !arrayOfWebData.isEmpty()) {
 				holder = new ViewHolder(getView());
 

@@ -93,10 +93,7 @@ public class MMoreActivity extends FragmentActivity implements OnClickListener {
 		titleBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(MMoreActivity.this, MMoreActivity.class);
-				startActivity(intent);
-				
-				
+				titlePopup.show(v);
 			}
 		});
 	}

@@ -17,16 +17,29 @@ import org.json.JSONObject;
 public class MyReceiver extends BroadcastReceiver {
 	private static final String TAG = "MyReceiver";
 
-	// 添加一个SoundPool对象
-	private SoundPool soundPool;
+	// 添加一个SoundPool对象（只建一次、只加载一次）
+	private static SoundPool soundPool;
+	// 声音还没加载完时收到了消息，加载完再播放
+	private static boolean soundWaiting;
 	// 声明一个NotificationManager对象
 	private NotificationManager nm;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// 加载推送通知声音
-		soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 100);
-		soundPool.load(context.getApplicationContext(), R.raw.alarm10, 1);
+		if (soundPool == null) {
+			soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 100);
+			soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+				@Override
+				public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+					if (soundWaiting) {
+						soundWaiting = false;
+						pool.play(sampleId, 1, 1, 0, 0, 1);
+					}
+				}
+			});
+			soundPool.load(context.getApplicationContext(), R.raw.alarm10, 1);
+		}
 
 		if (nm == null) {
 			nm = (NotificationManager) context
@@ -46,7 +59,9 @@ public class MyReceiver extends BroadcastReceiver {
 
 			// 播放一个声音, play(int soundID, float leftVolume, float rightVolume, int
 			// priority, int loop, float rate);
-			soundPool.play(1, 1, 1, 0, 0, 1);
+			if (soundPool.play(1, 1, 1, 0, 0, 1) == 0) {
+				soundWaiting = true;
+			}
 
 			processCustomMessage(context, bundle);
 
@@ -70,7 +85,7 @@ public class MyReceiver extends BroadcastReceiver {
 		String title = bundle.getString(JPushInterface.EXTRA_TITLE);
 		String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 		String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-		Log.d(TAG, title.toString());
+		Log.d(TAG, String.valueOf(title));
 		Log.d(TAG, message.toString());
 		try {
 			JSONObject extraJson = new JSONObject(extras);

@@ -3,13 +3,18 @@ package com.talvevik.cpzs;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+
+import lottery.LotteryServer;
 
 import org.junit.Test;
 
 // J5、J6：福利彩票与体育彩票两页在显示时取最新开奖
 public class LotteryTabsTest extends AppTest {
+	private static final String TICAI = "/index.php/Home/Api2/JsonTicaiIndex";
+
 	static Activity onPage(int page) throws Exception {
 		final Activity activity = open(MainActivity.class);
 		// 点标签直接翻到那一页
@@ -26,6 +31,29 @@ public class LotteryTabsTest extends AppTest {
 			sb.append(LiuhecaiFragmentTest.text(activity, id)).append('|');
 		}
 		return sb.toString();
+	}
+
+	// 福利彩票页一开始就是显示着的一页时也取开奖
+	@Test
+	public void welfarePageVisibleFromTheStartLoads() throws Exception {
+		final FragmentActivity host = open(FragmentActivity.class);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FucaiFragment()).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		until(() -> host.findViewById(R.id.scrollview_fucai).getVisibility() == View.VISIBLE);
+	}
+
+	// 体育彩票页还没取到就翻走了：取到后不再显示，也不崩溃
+	@Test
+	public void leavingTheSportsTabBeforeItsDrawsArrive() throws Exception {
+		final int start = LotteryServer.requests.size();
+		final Activity activity = open(MainActivity.class);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		pager.setCurrentItem(2);
+		pager.setCurrentItem(0);
+		// 后台任务依次执行：六合彩页回来后的那次请求发出时，体育彩票的结果已在等主线程
+		until(() -> LotteryServer.requests.lastIndexOf(TICAI) >= start
+				&& LotteryServer.requests.lastIndexOf(LiuhecaiFragmentTest.INDEX) > LotteryServer.requests.lastIndexOf(TICAI));
+		until(() -> activity.findViewById(R.id.layout_wrapAll).getVisibility() == View.VISIBLE);
 	}
 
 	@Test

@@ -52,10 +52,10 @@ public class MenuScreensTest extends AppTest {
 		assertTrue(more.isFinishing());
 	}
 
-	// J10：设置与新闻界面的标题栏弹窗
+	// J10：设置、新闻与更多菜单界面的标题栏弹窗
 	@Test
 	public void titlePopupOpensItsScreensAndTouchDismissesIt() {
-		for (Class<? extends Activity> screen : new Class[] { ConfigActivity.class, ImageListviewActivity.class }) {
+		for (Class<? extends Activity> screen : new Class[] { ConfigActivity.class, ImageListviewActivity.class, MMoreActivity.class }) {
 			Activity activity = Robolectric.setupActivity(screen);
 			activity.findViewById(R.id.moreAction).performClick();
 			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -88,7 +88,7 @@ public class MenuScreensTest extends AppTest {
 		Activity config = Robolectric.setupActivity(ConfigActivity.class);
 		assertEquals("new_skai", bg(config, R.id.iv_kjts));
 		int[] switches = { R.id.iv_kjts, R.id.rl_kaijiangtuisong, R.id.rl_xinwentuisong };
-		String[] images = { "new_sguan", "new_skai", "cfg_guan" };
+		String[] images = { "new_sguan", "new_skai", "new_sguan" };
 		for (int i = 0; i < 3; i++) {
 			config.findViewById(switches[i]).performClick();
 			assertEquals(i % 2 == 1, app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).getBoolean("istuisong", true));

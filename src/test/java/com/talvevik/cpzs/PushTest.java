@@ -1,6 +1,7 @@
 package com.talvevik.cpzs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.SoundPool;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 
@@ -73,6 +75,17 @@ public class PushTest extends AppTest {
 		assertEquals("今晚六合彩延期开奖", LiuhecaiFragmentTest.text(activity, R.id.tv_liuhecai_jjkjtext));
 	}
 
+	// 翻到体育彩票页时六合彩页的视图已销毁：来了通知不崩溃，翻回来照常显示开奖
+	@Test
+	public void noticePushWhileOnAnotherTab() throws Exception {
+		final Activity activity = LiuhecaiFragmentTest.loaded();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		pager.setCurrentItem(2, false);
+		send(message("今晚六合彩延期开奖", "{\"type\":\"qingping\"}"));
+		pager.setCurrentItem(0, false);
+		until(() -> visibility(activity, R.id.layout_wrapAll) == View.VISIBLE);
+	}
+
 	private static final String DEBUG = Log.DEBUG + " ";
 	private static final String WARN = Log.WARN + " ";
 
@@ -98,11 +111,20 @@ public class PushTest extends AppTest {
 		}
 		Field soundPool = MyReceiver.class.getDeclaredField("soundPool");
 		soundPool.setAccessible(true);
-		assertTrue(shadowOf((SoundPool) soundPool.get(myReceiver)).wasResourcePlayed(R.raw.alarm10));
+		SoundPool pool = (SoundPool) soundPool.get(myReceiver);
+		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.alarm10));
 
 		ShadowLog.clear();
 		send(message("开奖提醒", "不是JSON"));
 		assertTrue(logs().toString(), logs().contains(WARN + "Unexpected: extras is not a valid json"));
+		// 每条消息用同一个 SoundPool，不再各建一个
+		assertSame(pool, soundPool.get(myReceiver));
+
+		// 没有标题的消息照常处理
+		Intent untitled = message("今晚六合彩延期开奖", "{\"type\":\"qingping\"}");
+		untitled.removeExtra(JPushInterface.EXTRA_TITLE);
+		send(untitled);
+		assertTrue(logs().toString(), logs().contains(DEBUG + "今晚六合彩延期开奖"));
 
 		new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent("com.talvevik.cpzs.OTHER").putExtra("x", 1));
 		assertTrue(logs().contains(DEBUG + "Unhandled intent - com.talvevik.cpzs.OTHER"));
