@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-// J13：意见反馈
+// 意见反馈
 public class FeedbackActivityTest extends AppTest {
 	private Activity activity;
 

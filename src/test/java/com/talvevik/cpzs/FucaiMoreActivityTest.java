@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-// J7：点第二、三页的彩票，打开它的历史开奖记录
+// 点第二、三页的彩票，打开它的历史开奖记录
 public class FucaiMoreActivityTest extends AppTest {
 	private static ListView history(Activity tabs, int item) throws Exception {
 		tabs.findViewById(item).performClick();

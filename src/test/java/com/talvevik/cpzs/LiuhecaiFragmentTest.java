@@ -38,7 +38,7 @@ public class LiuhecaiFragmentTest extends AppTest {
 		return activity;
 	}
 
-	// J2：最新一期的期数、开奖日期、7 个号码的波色与生肖、下期开奖日期与星期、倒计时
+	// 最新一期的期数、开奖日期、7 个号码的波色与生肖、下期开奖日期与星期、倒计时
 	@Test
 	public void showsTheLatestMarkSixDraw() throws Exception {
 		Activity activity = loaded();
@@ -67,7 +67,7 @@ public class LiuhecaiFragmentTest extends AppTest {
 		assertNotEquals(seconds, text(activity, R.id.tv_sec_decade) + text(activity, R.id.tv_sec_unit));
 	}
 
-	// J3：刷新时先藏起号码、显示加载图，再重新取一次
+	// 刷新时先藏起号码、显示加载图，再重新取一次
 	@Test
 	public void refreshLoadsTheDrawAgain() throws Exception {
 		final Activity activity = loaded();

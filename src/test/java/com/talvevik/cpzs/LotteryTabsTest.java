@@ -11,7 +11,7 @@ import lottery.LotteryServer;
 
 import org.junit.Test;
 
-// J5、J6：福利彩票与体育彩票两页在显示时取最新开奖
+// 福利彩票与体育彩票两页在显示时取最新开奖
 public class LotteryTabsTest extends AppTest {
 	private static final String TICAI = "/index.php/Home/Api2/JsonTicaiIndex";
 

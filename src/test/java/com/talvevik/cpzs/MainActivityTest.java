@@ -28,7 +28,7 @@ public class MainActivityTest extends AppTest {
 		return false;
 	}
 
-	// J1：三个标签在 ViewPager 上，点标签换页；推送开着时向信鸽注册
+	// 三个标签在 ViewPager 上，点标签换页；推送开着时向信鸽注册
 	@Test
 	public void tabsOverThePagerAndPushRegistered() throws Exception {
 		MainActivity activity = open(MainActivity.class);
@@ -54,7 +54,7 @@ public class MainActivityTest extends AppTest {
 		assertFalse(registered());
 	}
 
-	// J19：连按两次后退键退出，关闭 ExitApplication 里的所有界面
+	// 连按两次后退键退出，关闭 ExitApplication 里的所有界面
 	@Test
 	public void backTwiceFinishesEveryActivity() {
 		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();

@@ -30,7 +30,7 @@ public class MenuScreensTest extends AppTest {
 		return activity.getResources().getResourceEntryName(shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId());
 	}
 
-	// J9、J11：更多菜单的新闻、分享与设置
+	// 更多菜单的新闻、分享与设置
 	@Test
 	public void moreMenuOpensNewsShareAndSettings() {
 		Activity more = Robolectric.setupActivity(MMoreActivity.class);
@@ -52,7 +52,7 @@ public class MenuScreensTest extends AppTest {
 		assertTrue(more.isFinishing());
 	}
 
-	// J10：设置、新闻与更多菜单界面的标题栏弹窗
+	// 设置、新闻与更多菜单界面的标题栏弹窗
 	@Test
 	public void titlePopupOpensItsScreensAndTouchDismissesIt() {
 		for (Class<? extends Activity> screen : new Class[] { ConfigActivity.class, ImageListviewActivity.class, MMoreActivity.class }) {
@@ -81,7 +81,7 @@ public class MenuScreensTest extends AppTest {
 		}
 	}
 
-	// J12：推送开关
+	// 推送开关
 	@Test
 	public void pushSwitchFlipsTheSettingAndBothImages() {
 		Context app = RuntimeEnvironment.getApplication();
@@ -100,7 +100,7 @@ public class MenuScreensTest extends AppTest {
 		assertEquals("new_sguan", bg(again, R.id.xw_kjts));
 	}
 
-	// J15、J14：帮助、关于与意见反馈
+	// 帮助、关于与意见反馈
 	@Test
 	public void helpAboutAndFeedbackRows() throws Exception {
 		Activity config = Robolectric.setupActivity(ConfigActivity.class);

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-// J16、J17、J18：极光推送的消息以广播送到应用
+// 极光推送的消息以广播送到应用
 public class PushTest extends AppTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 

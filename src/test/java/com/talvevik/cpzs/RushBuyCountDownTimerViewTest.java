@@ -7,7 +7,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-// J4：倒计时每秒减一并逐级进位
+// 倒计时每秒减一并逐级进位
 public class RushBuyCountDownTimerViewTest extends AppTest {
 	private final RushBuyCountDownTimerView view = new RushBuyCountDownTimerView(RuntimeEnvironment.getApplication(), null);
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-// J8：六合走势的 11 个按钮打开 WebViewActivity，显示标题并载入走势图
+// 六合走势的 11 个按钮打开 WebViewActivity，显示标题并载入走势图
 public class WebViewActivityTest extends AppTest {
 	@Test
 	public void chartButtonsOpenTheirPages() {

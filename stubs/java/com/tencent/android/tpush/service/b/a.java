@@ -1,6 +1,6 @@
 /*
- * 替身：信鸽推送 SDK 的消息管理类 service.b.a，第一版的 i 调用它的 access$5000 / access$5100。
- * Stand-in for Tencent push's message manager: runs the first commit's report task i
+ * 替身：信鸽推送 SDK 的消息管理类 service.b.a，应用里的 i 调用它的 access$5000 / access$5100。
+ * Stand-in for Tencent push's message manager: runs the app's report task i
  * and writes each report to the log instead of sending it.
  */
 package com.tencent.android.tpush.service.b;
