@@ -90,10 +90,10 @@ public class FeedbackActivity  extends Activity{
 			public void onClick(View v) {
 				if(validateForm()){
 					if(isNetworkConnected()==false){
-						Toast.makeText(FeedbackActivity.this, "\u7f51\u7edc\u672a\u8fde\u63a5,\u65e0\u6cd5\u63d0\u4ea4\u53cd\u9988\u610f\u89c1!", Toast.LENGTH_SHORT).show();
+						Toast.makeText(FeedbackActivity.this, "网络未连接,无法提交反馈意见!", Toast.LENGTH_SHORT).show();
 						return;
 					}
-                	selectorDialog = ProgressDialog.show(FeedbackActivity.this, null, "\u6b63\u5728\u52a0\u8f7d\uff0c\u8bf7\u7a0d\u5019...", true, false);
+                	selectorDialog = ProgressDialog.show(FeedbackActivity.this, null, "正在加载，请稍候...", true, false);
     				new getJson().execute();
 				}
 			}
@@ -117,7 +117,7 @@ public class FeedbackActivity  extends Activity{
             post.setEntity(new UrlEncodedFormEntity(params1));
             post.setParams(params);
  
-            Toast.makeText(FeedbackActivity.this, "\u53d1\u9001\u7684\u6570\u636e\uff1a\n" + json.toString(), Toast.LENGTH_SHORT)
+            Toast.makeText(FeedbackActivity.this, "发送的数据：\n" + json.toString(), Toast.LENGTH_SHORT)
                     .show();
  
             HttpResponse httpResponse = client.execute(post);
@@ -128,14 +128,14 @@ public class FeedbackActivity  extends Activity{
  
                 if (entity != null) {
                     String result = readInputStream(entity.getContent());
-                    Toast.makeText(FeedbackActivity.this, "\u670d\u52a1\u5668\u5904\u7406\u8fd4\u56de\u7ed3\u679c\uff1a" + result, Toast.LENGTH_SHORT)
+                    Toast.makeText(FeedbackActivity.this, "服务器处理返回结果：" + result, Toast.LENGTH_SHORT)
                             .show();
                 }else {
-                    Toast.makeText(FeedbackActivity.this, "\u6ca1\u6709\u8fd4\u56de\u76f8\u5173\u6570\u636e" , Toast.LENGTH_SHORT)
+                    Toast.makeText(FeedbackActivity.this, "没有返回相关数据" , Toast.LENGTH_SHORT)
                     .show();
                 }
             } else {
-                Toast.makeText(FeedbackActivity.this, "\u53d1\u9001\u5931\u8d25\uff0c\u53ef\u80fd\u670d\u52a1\u5668\u5fd9\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5" , Toast.LENGTH_SHORT)
+                Toast.makeText(FeedbackActivity.this, "发送失败，可能服务器忙，请稍后再试" , Toast.LENGTH_SHORT)
                 .show();
             }
         } catch (Exception e) {
@@ -178,7 +178,7 @@ public class FeedbackActivity  extends Activity{
 		}
 		else
 		{
-			Toast.makeText(getApplicationContext(), "\u8bf7\u8f93\u5165\u610f\u89c1\u5185\u5bb9\u518d\u63d0\u4ea4\uff0c\u8c22\u8c22^_^", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), "请输入意见内容再提交，谢谢^_^", Toast.LENGTH_SHORT).show();
 		}
 		return flag;
 		
@@ -207,9 +207,9 @@ public class FeedbackActivity  extends Activity{
 		return super.onTouchEvent(event);
 	}
 	private void initData() {
-		titlePopup.addAction(new ActionItem(this, "\u5f69\u5e02\u65b0\u95fb", R.drawable.mm_title_btn_2));
-		titlePopup.addAction(new ActionItem(this, "\u5206\u4eab\u597d\u53cb", R.drawable.mm_title_btn_2));
-		titlePopup.addAction(new ActionItem(this, "\u7cfb\u7edf\u8bbe\u7f6e", R.drawable.mm_title_btn_2));
+		titlePopup.addAction(new ActionItem(this, "彩市新闻", R.drawable.mm_title_btn_2));
+		titlePopup.addAction(new ActionItem(this, "分享好友", R.drawable.mm_title_btn_2));
+		titlePopup.addAction(new ActionItem(this, "系统设置", R.drawable.mm_title_btn_2));
 		titlePopup.setItemOnClickListener(new OnItemOnClickListener() {
 			@Override
 			public void onItemClick(ActionItem item, int position) {
@@ -223,8 +223,8 @@ public class FeedbackActivity  extends Activity{
 				case 1:
 					Intent intent=new Intent(Intent.ACTION_SEND); 
 	        		intent.setType("text/plain");
-	        		intent.putExtra(Intent.EXTRA_SUBJECT, "\u5206\u4eab"); 
-	        		intent.putExtra(Intent.EXTRA_TEXT, "\u5206\u4eab\u672c\u8f6f\u4ef6,\u8bf7\u8bbf\u95eewww.baidu.cn"); 
+	        		intent.putExtra(Intent.EXTRA_SUBJECT, "分享"); 
+	        		intent.putExtra(Intent.EXTRA_TEXT, "分享本软件,请访问www.baidu.cn"); 
 	        		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 	        		startActivity(Intent.createChooser(intent,FeedbackActivity.this.getTitle()));  
 					break;
@@ -255,7 +255,7 @@ public class FeedbackActivity  extends Activity{
 				// 1. setup
 				System.out.println("start url...");
 				// 没有取到服务器的回应时提示发送失败
-				resultForPost = "\u53d1\u9001\u5931\u8d25\uff0c\u53ef\u80fd\u670d\u52a1\u5668\u5fd9\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5";
+				resultForPost = "发送失败，可能服务器忙，请稍后再试";
 				String url = "http://api.example/index.php/Home/Api2/GetPostFeedback";
 				HttpPost httpRequest = new HttpPost(url);		
 				
