@@ -5,29 +5,29 @@ import android.content.Context;
 class i
   implements Runnable
 {
-  final a c;
-  Context b;
-  int a_3;
+  final a owner;
+  Context context;
+  int reportType;
 
   public i(a owner, Context context, int reportType)
   {
-    this.c = owner;
-    this.b = context;
-    this.a_3 = reportType;
+    this.owner = owner;
+    this.context = context;
+    this.reportType = reportType;
   }
 
   public void run()
   {
-    switch (this.a_3)
+    switch (this.reportType)
     {
     default:
       com.tencent.android.tpush.a.a.h("MessageManager", "unknown report type");
       return;
     case 1:
-      a.access$5000(this.c, this.b, null);
+      a.access$5000(this.owner, this.context, null);
       return;
     case 2:
     }
-    a.access$5100(this.c, this.b, -1L);
+    a.access$5100(this.owner, this.context, -1L);
   }
 }
