@@ -39,8 +39,8 @@ public class MainActivity extends FragmentActivity {
 	private ProgressDialog selectorDialog;
 	
 	private ViewPager pager;
-	private LiuhecaiFragment chatFragment;
-	private FucaiFragment foundFragment;
+	private LiuhecaiFragment liuhecaiFragment;
+	private FucaiFragment fucaiFragment;
 	private ContactsFragment contactsFragment;
 	
 	private DisplayMetrics dm;
@@ -228,14 +228,14 @@ public class MainActivity extends FragmentActivity {
 			Fragment fragment = null;
 			switch (position) {
 			case 0:
-				if (chatFragment == null)
-					chatFragment = new LiuhecaiFragment();
-				fragment = chatFragment;
+				if (liuhecaiFragment == null)
+					liuhecaiFragment = new LiuhecaiFragment();
+				fragment = liuhecaiFragment;
 				break;
 			case 1:
-				if (foundFragment == null)
-					foundFragment = new FucaiFragment();
-				fragment = foundFragment;
+				if (fucaiFragment == null)
+					fucaiFragment = new FucaiFragment();
+				fragment = fucaiFragment;
 				break;
 			case 2:
 				if (contactsFragment == null)
