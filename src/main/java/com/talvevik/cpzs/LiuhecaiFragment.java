@@ -97,7 +97,7 @@ public class LiuhecaiFragment extends Fragment {
 					String type = extrasJson.getString("type");
 					if (type.equalsIgnoreCase("kaijiang")) {
 						soundPool.play(1, 1, 1, 0, 0, 1);
-						Message msg = mUIHandler.obtainMessage(WHAT_DID_LOAD_AD);
+						Message msg = mUIHandler.obtainMessage(WHAT_KAIJIANG);
 						System.out
 								.println("okokokoko-----------------kaijiang-----------------k");
 						Log.d(TAG, type);
@@ -107,7 +107,7 @@ public class LiuhecaiFragment extends Fragment {
 					if (type.equalsIgnoreCase("qingping")) {
 						soundPool.play(1, 1, 1, 0, 0, 1);
 						Message msg = mUIHandler
-								.obtainMessage(WHAT_DID_LOAD_TJCP);
+								.obtainMessage(WHAT_QINGPING);
 						System.out
 								.println("okokokoko-----------------qingping--------------------k");
 						msg.sendToTarget();
@@ -149,9 +149,9 @@ public class LiuhecaiFragment extends Fragment {
 	private String timenow;
 	Period period;
 
-	private static final int WHAT_DID_LOAD_AD = 0;
+	private static final int WHAT_KAIJIANG = 0;
 	private static final int WHAT_DID_LOAD_GOODSHOP = 1;
-	private static final int WHAT_DID_LOAD_TJCP = 2;
+	private static final int WHAT_QINGPING = 2;
 	private static String change_text;
 
 	private static SoundPool soundPool;
@@ -165,7 +165,7 @@ public class LiuhecaiFragment extends Fragment {
 			}
 
 			switch (msg.what) {
-			case WHAT_DID_LOAD_AD: {
+			case WHAT_KAIJIANG: {
 				SharedPreferences preferences = mactivity
 						.getSharedPreferences(SHAREDPREFERENCES_NAME,
 								Context.MODE_PRIVATE);
@@ -188,7 +188,7 @@ public class LiuhecaiFragment extends Fragment {
 			}
 				break;
 
-			case WHAT_DID_LOAD_TJCP: {
+			case WHAT_QINGPING: {
 				LinearLayout ll_haoma = (LinearLayout) mactivity
 						.findViewById(R.id.layout_hm);
 				LinearLayout ll_haomatxt = (LinearLayout) mactivity
@@ -800,14 +800,14 @@ public class LiuhecaiFragment extends Fragment {
 
 			SharedPreferences preferences = mactivity.getSharedPreferences(
 					SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
-			Boolean isFirstIn = preferences.getBoolean("iskaishi", false);
-			if (isFirstIn) {
+			Boolean isKaishi = preferences.getBoolean("iskaishi", false);
+			if (isKaishi) {
 				new getJson().execute();
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putBoolean("iskaishi", false);
 				editor.commit();
 			}
-			System.out.println(isFirstIn+"---------------我开始了啊。。。。。等待您的命令。。。。");
+			System.out.println(isKaishi+"---------------我开始了啊。。。。。等待您的命令。。。。");
 		}
 
 	}
