@@ -187,7 +187,7 @@ public class ContactsFragment extends Fragment {
 
 		void populateFrom(Liuhecai r) {
 			isReadData = false;
-			if (r.cp_name.toString().equalsIgnoreCase("大乐透")) {
+			if (r.cp_name.equalsIgnoreCase("大乐透")) {
 				cp_name_daletou.setText(r.cp_name);
 				qishu_daletou.setText(r.qishu + " " + r.opentime);
 				hm1_daletou.setText(r.hm1);
@@ -199,7 +199,7 @@ public class ContactsFragment extends Fragment {
 				hm7_daletou.setText(r.hm7);
 
 			}
-			if (r.cp_name.toString().equalsIgnoreCase("排列三")) {
+			if (r.cp_name.equalsIgnoreCase("排列三")) {
 				cp_name_pailie3.setText(r.cp_name);
 				qishu_pailie3.setText(r.qishu + " " + r.opentime);
 				hm1_pailie3.setText(r.hm1);
@@ -210,7 +210,7 @@ public class ContactsFragment extends Fragment {
 				hm6_pailie3.setText(r.hm6);
 				hm7_pailie3.setText(r.hm7);
 			}
-			if (r.cp_name.toString().equalsIgnoreCase("排列五")) {
+			if (r.cp_name.equalsIgnoreCase("排列五")) {
 				cp_name_pailie5.setText(r.cp_name);
 				qishu_pailie5.setText(r.qishu + " " + r.opentime);
 				hm1_pailie5.setText(r.hm1);
@@ -222,7 +222,7 @@ public class ContactsFragment extends Fragment {
 				hm7_pailie5.setText(r.hm7);
 
 			}
-			if (r.cp_name.toString().equalsIgnoreCase("七星彩")) {
+			if (r.cp_name.equalsIgnoreCase("七星彩")) {
 				cp_name_qixingcai.setText(r.cp_name);
 				qishu_qixingcai.setText(r.qishu + " " + r.opentime);
 				hm1_qixingcai.setText(r.hm1);

@@ -117,7 +117,7 @@ public class FeedbackActivity  extends Activity{
             post.setEntity(new UrlEncodedFormEntity(params1));
             post.setParams(params);
  
-            Toast.makeText(FeedbackActivity.this, "发送的数据：\n" + json.toString(), Toast.LENGTH_SHORT)
+            Toast.makeText(FeedbackActivity.this, "发送的数据：\n" + json, Toast.LENGTH_SHORT)
                     .show();
  
             HttpResponse httpResponse = client.execute(post);

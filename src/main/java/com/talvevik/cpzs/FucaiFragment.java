@@ -345,7 +345,7 @@ public class FucaiFragment extends Fragment {
 
 		void populateFrom(Liuhecai r) {
 			isReadData = false;
-			if (r.cp_name.toString().equalsIgnoreCase("福彩3D")) {
+			if (r.cp_name.equalsIgnoreCase("福彩3D")) {
 				
 				cp_name_fucai3d.setText(r.cp_name);
 				qishu_fucai3d.setText(r.qishu + " " + r.opentime );
@@ -353,7 +353,7 @@ public class FucaiFragment extends Fragment {
 				hm2_fucai3d.setText(r.hm2);
 				hm3_fucai3d.setText(r.hm3);
 			}
-			if (r.cp_name.toString().equalsIgnoreCase("双色球")) {
+			if (r.cp_name.equalsIgnoreCase("双色球")) {
 				cp_name_shuangseqiu.setText(r.cp_name);
 				qishu_shuangseqiu.setText(r.qishu + " " + r.opentime);
 				hm1_shuangseqiu.setText(r.hm1);
@@ -364,7 +364,7 @@ public class FucaiFragment extends Fragment {
 				hm6_shuangseqiu.setText(r.hm6);
 				hm7_shuangseqiu.setText(r.hm7);
 			}
-			if (r.cp_name.toString().equalsIgnoreCase("七乐彩")) {
+			if (r.cp_name.equalsIgnoreCase("七乐彩")) {
 				cp_name_qilecai.setText(r.cp_name);
 				qishu_qilecai.setText(r.qishu + " " + r.opentime);
 				hm1_qilecai.setText(r.hm1);
